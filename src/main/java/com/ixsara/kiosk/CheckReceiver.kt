@@ -1,0 +1,61 @@
+/*
+ * Polls the device schedule off the main thread, arms the next wake alarm from it and wakes the TV
+ * during a stay; the next poll is re-armed whatever check does.
+ */
+package com.ixsara.kiosk
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.util.Log
+import java.net.HttpURLConnection
+import java.net.URL
+import java.time.Instant
+import kotlin.concurrent.thread
+import org.json.JSONObject
+
+/** Polls the server schedule, re-arms the next wake and wakes the TV during a stay. */
+class CheckReceiver : BroadcastReceiver() {
+    override fun onReceive(context: Context, intent: Intent) {
+        // goAsync keeps the broadcast alive past onReceive; finish is called in the finally block
+        // so the broadcast is released even when check throws.
+        val pending = goAsync()
+        val app = context.applicationContext
+        thread {
+            try { check(app) } catch (e: Exception) { Log.w("GuestTV", "schedule check failed: ${e.message}") }
+            finally {
+                Scheduler.scheduleCheck(app)   // always re-arm the next check
+                pending.finish()
+            }
+        }
+    }
+
+    private fun check(ctx: Context) {
+        val server = Prefs.serverUrl(ctx)
+        val token = Prefs.deviceToken(ctx)
+        if (server.isBlank() || token.isBlank()) return      // not paired
+        val conn = URL("$server/api/device/schedule").openConnection() as HttpURLConnection
+        conn.connectTimeout = 10000; conn.readTimeout = 10000
+        conn.setRequestProperty("Authorization", "Bearer $token")
+        // A non-200 response returns before scheduleWake, leaving any previously armed wake in
+        // place.
+        if (conn.responseCode != 200) return
+        val s = conn.inputStream.bufferedReader().readText()
+        val j = JSONObject(s)
+        if (!j.optBoolean("paired")) return
+
+        // Schedule the next wake reported by the server, or 0 if none.
+        Scheduler.scheduleWake(ctx, j.optString("nextWakeAt").takeIf { it.isNotEmpty() && it != "null" }?.let { Instant.parse(it).toEpochMilli() } ?: 0L)
+
+        // During a stay, wake now unless already woken since the stay began.
+        if (j.optString("mode") == "stay") {
+            // A missing or literal null stayFrom becomes 0; otherwise the ISO instant is compared
+            // in epoch millis, e.g. stayFrom 1000 wakes against lastWakeAt 900 but not against
+            // 1200.
+            val stayFrom = j.optString("stayFrom").takeIf { it.isNotEmpty() && it != "null" }?.let { Instant.parse(it).toEpochMilli() } ?: 0L
+            if (stayFrom > Prefs.lastWakeAt(ctx)) {           // not already woken for this stay
+                WakeController.wakeAndShow(ctx)
+            }
+        }
+    }
+}
