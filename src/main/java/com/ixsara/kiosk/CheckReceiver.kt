@@ -39,8 +39,7 @@ class CheckReceiver : BroadcastReceiver() {
         conn.setRequestProperty("Authorization", "Bearer $token")
         // A non-200 response returns before scheduleWake, leaving any previously armed wake in
         // place.
-        if (conn.responseCode != 200) return
-        val s = conn.inputStream.bufferedReader().readText()
+        val s = try { if (conn.responseCode != 200) return; conn.inputStream.bufferedReader().use { it.readText() } } finally { conn.disconnect() }
         val j = JSONObject(s)
         if (!j.optBoolean("paired")) return
 
