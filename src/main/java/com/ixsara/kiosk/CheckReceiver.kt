@@ -14,7 +14,6 @@ import java.time.Instant
 import kotlin.concurrent.thread
 import org.json.JSONObject
 
-/** Polls the server schedule, re-arms the next wake and wakes the TV during a stay. */
 class CheckReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         // goAsync keeps the broadcast alive past onReceive; finish is called in the finally block
@@ -39,19 +38,19 @@ class CheckReceiver : BroadcastReceiver() {
         conn.setRequestProperty("Authorization", "Bearer $token")
         // A non-200 response returns before scheduleWake, leaving any previously armed wake in
         // place.
-        val s = try { if (conn.responseCode != 200) return; conn.inputStream.bufferedReader().use { it.readText() } } finally { conn.disconnect() }
-        val j = JSONObject(s)
-        if (!j.optBoolean("paired")) return
+        val body = try { if (conn.responseCode != 200) return; conn.inputStream.bufferedReader().use { it.readText() } } finally { conn.disconnect() }
+        val json = JSONObject(body)
+        if (!json.optBoolean("paired")) return
 
         // Schedule the next wake reported by the server, or 0 if none.
-        Scheduler.scheduleWake(ctx, j.optString("nextWakeAt").takeIf { it.isNotEmpty() && it != "null" }?.let { Instant.parse(it).toEpochMilli() } ?: 0L)
+        Scheduler.scheduleWake(ctx, json.optString("nextWakeAt").takeIf { it.isNotEmpty() && it != "null" }?.let { Instant.parse(it).toEpochMilli() } ?: 0L)
 
         // During a stay, wake now unless already woken since the stay began.
-        if (j.optString("mode") == "stay") {
+        if (json.optString("mode") == "stay") {
             // A missing or literal null stayFrom becomes 0; otherwise the ISO instant is compared
             // in epoch millis, e.g. stayFrom 1000 wakes against lastWakeAt 900 but not against
             // 1200.
-            val stayFrom = j.optString("stayFrom").takeIf { it.isNotEmpty() && it != "null" }?.let { Instant.parse(it).toEpochMilli() } ?: 0L
+            val stayFrom = json.optString("stayFrom").takeIf { it.isNotEmpty() && it != "null" }?.let { Instant.parse(it).toEpochMilli() } ?: 0L
             if (stayFrom > Prefs.lastWakeAt(ctx)) {           // not already woken for this stay
                 WakeController.wakeAndShow(ctx)
             }
